@@ -1,0 +1,31 @@
+// Stand-in for the game's CommandManager (class_2170): the server's dispatcher and the builder helpers.
+package net.minecraft;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class class_2170 {
+    private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+
+    public static LiteralArgumentBuilder<class_2168> method_9247(String literal) { return LiteralArgumentBuilder.literal(literal); }
+
+    public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
+
+    public CommandDispatcher<class_2168> method_9235() { return dispatcher; }
+
+    /** executeWithPrefix: runs the command; a syntax error goes to the source as an error. */
+    public int method_44252(class_2168 source, String command) {
+        try {
+            return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+        } catch (CommandSyntaxException e) {
+            source.method_9213(class_2561.method_43470(e.getMessage()));
+            return 0;
+        }
+    }
+
+    /** CommandManager.RegistrationEnvironment */
+    public enum class_5364 { field_25419, field_25420, field_25421 }
+}

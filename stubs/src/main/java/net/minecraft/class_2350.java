@@ -1,0 +1,18 @@
+// Stand-in for the game's Direction (class_2350), written for this project.
+package net.minecraft;
+
+public enum class_2350 {
+    field_11033(0, -1, 0), field_11036(0, 1, 0), field_11043(0, 0, -1),
+    field_11035(0, 0, 1), field_11039(-1, 0, 0), field_11034(1, 0, 0);
+
+    final int dx, dy, dz;
+
+    class_2350(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
+
+    /** Direction.Axis */
+    public enum class_2351 {
+        field_11048, field_11052, field_11051;
+
+        @Override public String toString() { return this == field_11048 ? "x" : this == field_11052 ? "y" : "z"; }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's EnumProperty (class_2754), written for this project.
+package net.minecraft;
+
+import java.util.List;
+
+public class class_2754<T extends Enum<T>> extends class_2769<T> {
+    public class_2754(String name, Class<T> type) { super(name, List.of(type.getEnumConstants())); }
+}

@@ -23,12 +23,13 @@ import bravitro.olegsyp.bravitro.Bravitro;
 import bravitro.olegsyp.bravitro.config.ModConfig;
 
 public class AutoUpdater {
-    // Манифесты с полями "version" и "download_url" для каждой цели.
-    private static final String MANIFEST_URL =
-            "https://drive.google.com/uc?export=download&id=MANIFEST_FILE_ID";
+    // Манифесты с полями "version" и "download_url" для каждой цели. The system properties
+    // bravitro.manifestUrl and bravitro.authManifestUrl replace these addresses.
+    private static final String MANIFEST_URL = System.getProperty("bravitro.manifestUrl",
+            "https://drive.google.com/uc?export=download&id=MANIFEST_FILE_ID");
 
-    private static final String AUTCH_MANIFEST_URL =
-            "https://drive.google.com/uc?export=download&id=AUTH_CLIENT_MANIFEST_FILE_ID";
+    private static final String AUTCH_MANIFEST_URL = System.getProperty("bravitro.authManifestUrl",
+            "https://drive.google.com/uc?export=download&id=AUTH_CLIENT_MANIFEST_FILE_ID");
 
     // Цели обновления — по одной на мод.
     private static final List<ModTarget> TARGETS = List.of(

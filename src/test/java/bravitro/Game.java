@@ -14,14 +14,21 @@ public final class Game {
 
     /** Types each line into the host as a player would, a tick after each, and returns what was printed. */
     public static String type(String... lines) {
-        PrintStream original = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-        try {
+        return capture(() -> {
             for (String line : lines) {
                 HOST.input(line);
                 HOST.tick();
             }
+        });
+    }
+
+    /** Runs the play and returns what the game printed meanwhile. */
+    public static String capture(Runnable play) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            play.run();
         } finally {
             System.setOut(original);
         }

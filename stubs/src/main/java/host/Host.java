@@ -144,7 +144,7 @@ public final class Host {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void frame(float tickDelta) {
         class_1041 window = client.method_22683();
-        window.clearFrame(0xFF78A7FF);
+        window.clearFrame(0xFF000000);
         client.camera.method_19321(client.field_1687, client.field_1724, false, false, tickDelta);
         for (class_1297 e : client.field_1687.entities()) {
             class_897 r = renderer(e);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class class_5132 {
-    private static final Map<class_1299<?>, class_5133> DEFAULTS = new HashMap<>();
+    private static final Map<class_1299<?>, class_5133> DEFAULTS = new HashMap<>(Map.of(class_1299.field_6055, class_1493.method_26897()));
 
     public static void register(class_1299<?> type, class_5133 builder) { DEFAULTS.put(type, builder); }
 

@@ -1,0 +1,109 @@
+package bravitro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import bravitro.client.CameraShake;
+import net.minecraft.class_1297;
+import net.minecraft.class_2338;
+import net.minecraft.class_3218;
+
+/** Jobs 4-9 and 30: the /meteor commands as a player types them, in the host. */
+class MeteorCommandsTest {
+    private static final class_3218 WORLD = Game.HOST.server.method_30002();
+
+    @BeforeAll
+    static void schematic() throws Exception {
+        Schematics.rock("rock");
+    }
+
+    /** Block states in a box around a centre, counted by their state string. */
+    static Map<String, Integer> scan(int cx, int cy, int cz, int r, int down, int up) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (int x = cx - r; x <= cx + r; x++)
+            for (int y = cy - down; y <= cy + up; y++)
+                for (int z = cz - r; z <= cz + r; z++)
+                    counts.merge(WORLD.method_8320(new class_2338(x, y, z)).toString(), 1, Integer::sum);
+        return counts;
+    }
+
+    private static boolean meteorFlying() {
+        for (class_1297 e : WORLD.entities()) if (e.method_5864() == bravitro.olegsyp.bravitro.entity.ModEntities.METEOR) return true;
+        return false;
+    }
+
+    private static String landAfter(String command, int maxTicks) {
+        String out = Game.capture(() -> {
+            Game.HOST.input(command);
+            for (int i = 0; i <= maxTicks && meteorFlying(); i++) Game.HOST.tick();
+            Game.HOST.tick();
+        });
+        assertFalse(meteorFlying(), "the meteor landed");
+        return out;
+    }
+
+    @Test
+    void strikeOnPlayerCratersBurnsPlacesSchematicHurtsAndShakes() {
+        Game.type("/tp Player 300 -60 0");
+        String out = landAfter("/meteor strike Player rock", 200);
+        Map<String, Integer> around = scan(300, -60, 0, 10, 12, 2);
+        assertTrue(around.getOrDefault("minecraft:grass_block", 0) < 441 - 50, "crater: " + around);
+        assertTrue(around.containsKey("minecraft:fire"), "fire");
+        assertTrue(around.containsKey("minecraft:basalt[axis=x]"), "schematic block with its property");
+        assertTrue(out.contains("Player died"), "40 damage at the centre kills the player");
+        assertTrue(out.contains("6.0") && out.contains("40.0") && out.contains("1.0"), "defaults reported: " + out);
+        float[] shake = CameraShake.getInterpolatedOffset(1f);
+        assertTrue(shake[0] != 0 || shake[1] != 0, "impact packet shook the camera");
+    }
+
+    @Test
+    void strikeAtPositionUsesGivenRadiusAndMissingSchematicStillCraters() {
+        String out = landAfter("/meteor strike at 600 -60 0 nothing 12 10 2.5 1", 60);
+        assertTrue(out.contains("12.0") && out.contains("10.0") && out.contains("2.5"), out);
+        // radius 12 carves round(12 * 1.7) = 20 blocks: the centre's column is open well below 10.
+        assertTrue(WORLD.method_8320(new class_2338(600, -75, 0)).method_26215());
+        Map<String, Integer> around = scan(600, -60, 0, 20, 3, 0);
+        assertFalse(around.containsKey("minecraft:basalt[axis=x]"), "no schematic: " + around);
+    }
+
+    @Test
+    void radiusOutsideItsBoundIsRefused() {
+        String out = Game.type("/meteor strike Player rock 40");
+        assertTrue(out.contains("must not be more than 32"), out);
+        assertFalse(meteorFlying());
+    }
+
+    @Test
+    void miniSetsSchematicOnGroundWithAlloyCoreAndNoCrater() {
+        Game.type("/tp Player 900 -60 0");
+        landAfter("/meteor mini Player rock 1 true", 60);
+        Game.type("/tp Player 0 -60 0");
+        landAfter("/meteor mini at 900 -60 40 rock 1", 60);
+        for (int z : new int[]{0, 40}) {
+            Map<String, Integer> around = scan(900, -60, z, 3, 1, 3);
+            assertEquals(49, around.get("minecraft:grass_block"), "no crater: " + around);
+            assertTrue(around.containsKey("minecraft:magma_block") || around.containsKey("minecraft:obsidian"), around.toString());
+            assertEquals(z == 0, around.containsKey("bravitro:infernal_alloy_hot"), "alloy core only when asked: " + around);
+        }
+    }
+
+    @Test
+    void rockPilesFollowTheirRadius() {
+        Game.type("/tp Player 1200 -60 0");
+        landAfter("/meteor mini rock Player 4 1 true", 60);
+        landAfter("/meteor mini rock at 1200 -60 60 2 1", 60);
+        Game.HOST.ticks(200);
+        Map<String, Integer> big = scan(1200, -60, 0, 12, 0, 20), small = scan(1200, -60, 60, 12, 0, 20);
+        int bigBlocks = 13 * 13 * 25 * 21 / 25 - big.getOrDefault("minecraft:air", 0);
+        int smallBlocks = 13 * 13 * 25 * 21 / 25 - small.getOrDefault("minecraft:air", 0);
+        assertTrue(big.containsKey("bravitro:infernal_alloy_hot") && !small.containsKey("bravitro:infernal_alloy_hot"));
+        assertTrue(bigBlocks > smallBlocks * 3, bigBlocks + " vs " + smallBlocks);
+    }
+}

@@ -29,6 +29,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
+import net.minecraft.class_1540;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
@@ -133,7 +134,8 @@ public final class Host {
         for (int i = 0; i < n && running(); i++) tick();
     }
 
-    private class_897<?> renderer(class_1297 e) {
+    /** The renderer the client uses for the entity (made from its registered factory), or null. */
+    public class_897<?> renderer(class_1297 e) {
         return renderers.computeIfAbsent(e.method_5864(), type -> {
             class_5617<?> factory = EntityRendererRegistry.factories().get(type);
             return factory == null ? null : factory.create(new class_5617.class_5618(client));
@@ -205,8 +207,10 @@ public final class Host {
         s.append(String.format("Camera: yaw %.2f pitch %.2f (player yaw %.2f pitch %.2f)%n", client.camera.method_19330(), client.camera.method_19329(), player.method_36454(), player.method_36455()));
         s.append("Screen: ").append(client.field_1755 == null ? "none" : client.field_1755.getClass().getSimpleName()).append('\n');
         s.append("Entities near:\n");
+        int fallingBlocks = 0;
         for (class_1297 e : world.entities()) {
-            if (e == player || e.method_19538().method_1022(player.method_19538()) > 128) continue;
+            if (e instanceof class_1540) fallingBlocks++;
+            if (e == player || e instanceof class_1540 || e.method_19538().method_1022(player.method_19538()) > 512) continue;
             s.append(String.format("  %s #%d at %.1f %.1f %.1f", class_7923.field_41177.method_10221(e.method_5864()), e.method_5628(), e.method_23317(), e.method_23318(), e.method_23321()));
             if (e instanceof class_1309 l) s.append(String.format(" health %.1f", l.method_6032()));
             class_897<?> r = renderer(e);
@@ -214,6 +218,7 @@ public final class Host {
             else if (blocksDrawn.containsKey(e.method_5628())) s.append(" renderer drew ").append(blocksDrawn.get(e.method_5628())).append(" blocks");
             s.append('\n');
         }
+        if (fallingBlocks > 0) s.append("  minecraft:falling_block x").append(fallingBlocks).append('\n');
         s.append("Particles since last F3: server ").append(world.particleCounts).append(" client ").append(client.field_1687.particleCounts).append('\n');
         s.append("Sounds since last F3: ").append(world.soundCounts).append('\n');
         s.append("Chunk tickets: ").append(((class_3218) world).method_14178().ticketedChunks()).append(" chunks\n");
@@ -223,7 +228,7 @@ public final class Host {
         return s.toString();
     }
 
-    /** The start: 20 ticks a second, a frame after each tick, one chat line at a time from standard input. */
+    /** The start: 20 ticks a second, a frame after each tick, one chat line a tick from standard input. */
     public static void main(String[] args) throws Exception {
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -239,7 +244,8 @@ public final class Host {
         System.out.println("Singleplayer host started: type /commands, F2, F3, click <x> <y>");
         long next = System.nanoTime();
         while (host.running()) {
-            for (String l; (l = lines.poll()) != null && host.running(); ) host.input(l);
+            String line = lines.poll();
+            if (line != null) host.input(line);
             host.tick();
             host.frame(1.0f);
             next += 50_000_000L;

@@ -31,6 +31,8 @@ class PortalsTest {
             assertEquals(before, stepInto("minecraft:" + portal + "_portal"));
             Game.type("/tp Player 0 ~ 0", "/portals " + portal + " true");
             assertNotEquals(before, stepInto("minecraft:" + portal + "_portal"));
+            assertEquals(before, stepInto("minecraft:" + portal + "_portal"), "and back");
+            Game.type("/setblock 3 ~ 0 minecraft:air", "/tp Player 0 ~ 0");
         }
     }
 

@@ -43,9 +43,10 @@ class WorldFeaturesTest {
     void zeroCompassWarnsNearOriginAndItsNeedleTurnsTheShortWay() {
         Game.type("/give Player bravitro:zero_compass", "/tp Player 10 -60 10");
         WORLD.particleCounts.clear();
-        assertTrue(Game.type("F3", "F3").contains("[Action bar]"));
+        assertTrue(Game.capture(() -> Game.HOST.ticks(4)).contains("[Action bar]"));
         assertTrue(WORLD.particleCounts.get("minecraft:soul_fire_flame") > 0, "telegraph rings");
-        assertFalse(Game.type("/tp Player 100 -60 100 180 0", "F3", "F3").contains("[Action bar]"));
+        Game.type("/tp Player 100 -60 100 180 0");
+        assertFalse(Game.capture(() -> Game.HOST.ticks(4)).contains("[Action bar]"));
         for (int i = 0; i < 30; i++) { Game.HOST.tick(); needle(); }
         assertEquals(0.875f, needle(), 1e-3f);
         Game.type("/tp Player 100 -60 100 90 0");

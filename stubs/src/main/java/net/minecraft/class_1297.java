@@ -94,7 +94,6 @@ public abstract class class_1297 {
     public void method_5650(class_5529 reason) { if (removalReason == null) removalReason = reason; }
     public void method_31472() { method_5650(class_5529.field_26999); }
     public boolean method_31481() { return removalReason != null; }
-    public class_5529 method_35049() { return removalReason; }
 
     public boolean method_5640(double distance) { return distance < 64 * 64; }
     public boolean method_31746() { return false; }
@@ -115,6 +114,14 @@ public abstract class class_1297 {
             }
         }
         method_5814(nx, ny, nz);
+    }
+
+    /** Standing in a portal: off to that dimension, or back to the overworld from it, then a cooldown. */
+    public void usePortal(class_1937 from, String dimension) {
+        if (from instanceof class_3218 server && portalCooldown == 0) {
+            portalCooldown = 300;
+            method_5731(server.method_8503().getWorld(dimension.equals(server.dimension()) ? "minecraft:overworld" : dimension));
+        }
     }
 
     /** moveToWorld: takes the entity to the ground of another world at the same x/z. */

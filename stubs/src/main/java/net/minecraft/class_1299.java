@@ -7,12 +7,10 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1540> field_6089 = register("falling_block", class_1540::new, class_1311.field_17715, class_4048.method_18385(0.98f, 0.98f));
 
     private final class_4049<T> factory;
-    public final class_1311 field_6094;
     public final class_4048 field_18070;
 
     public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions) {
         this.factory = factory;
-        this.field_6094 = spawnGroup;
         this.field_18070 = dimensions;
     }
 

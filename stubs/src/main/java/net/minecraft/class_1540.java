@@ -18,8 +18,6 @@ public class class_1540 extends class_1297 {
         return entity;
     }
 
-    public class_2680 method_6962() { return state; }
-
     @Override protected void method_5693() {}
     @Override protected void method_5749(class_2487 nbt) { field_7192 = nbt.method_10550("Time"); field_7193 = nbt.method_10577("DropItem"); }
     @Override protected void method_5652(class_2487 nbt) { nbt.method_10569("Time", field_7192); nbt.method_10556("DropItem", field_7193); }

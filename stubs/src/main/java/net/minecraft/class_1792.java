@@ -2,18 +2,13 @@
 package net.minecraft;
 
 public class class_1792 {
-    private final int maxCount;
-
-    public class_1792(class_1793 settings) { this.maxCount = settings.maxCount; }
-
-    public int method_7882() { return maxCount; }
+    public class_1792(class_1793 settings) {}
 
     @Override public String toString() { return String.valueOf(class_7923.field_41178.method_10221(this)); }
 
     /** Item.Settings */
     public static class class_1793 {
-        int maxCount = 64;
-
-        public class_1793 method_7889(int count) { maxCount = count; return this; }
+        /** maxCount: stack sizes are not enforced here. */
+        public class_1793 method_7889(int count) { return this; }
     }
 }

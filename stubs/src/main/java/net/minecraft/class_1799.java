@@ -15,7 +15,6 @@ public final class class_1799 {
     }
 
     public class_1792 method_7909() { return item; }
-    public int method_7947() { return count; }
     public boolean method_7960() { return item == class_1802.field_8162 || count <= 0; }
     public class_2487 method_7969() { return nbt; }
 
@@ -30,13 +29,6 @@ public final class class_1799 {
         display.method_10582("Name", class_2561.class_2562.method_10867(name));
         method_7948().method_10566("display", display);
         return this;
-    }
-
-    /** getName: the custom name, else the item's id. */
-    public class_2561 method_7964() {
-        if (nbt != null && nbt.method_10562("display").method_10545("Name"))
-            return class_2561.class_2562.method_10877(nbt.method_10562("display").method_10558("Name"));
-        return class_2561.method_43470(item.toString());
     }
 
     @Override public String toString() { return count + " " + item; }

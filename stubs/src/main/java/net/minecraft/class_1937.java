@@ -126,7 +126,6 @@ public abstract class class_1937 implements class_1924 {
         for (Map.Entry<class_2338, class_2586> e : new ArrayList<>(data.blockEntities.entrySet())) {
             class_2680 state = method_8320(e.getKey());
             if (data.blockEntities.get(e.getKey()) != e.getValue() || !(state.method_26204() instanceof class_2343 provider)) continue;
-            e.getValue().method_31662(this);
             class_5558 ticker = provider.method_31645(this, state, e.getValue().method_11017());
             if (ticker != null) ticker.method_31703(this, e.getKey(), state, e.getValue());
         }

@@ -3,32 +3,26 @@ package net.minecraft;
 
 import java.util.function.Supplier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.LiteralMessage;
 import net.minecraft.server.MinecraftServer;
 
 public class class_2168 implements class_2172 {
-    private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
     private final MinecraftServer server;
     private final class_3218 world;
     private final class_243 pos;
     private final int level;
-    private final String name;
     private final class_1297 entity;
 
-    public class_2168(MinecraftServer server, class_3218 world, class_243 pos, int level, String name, class_1297 entity) {
+    public class_2168(MinecraftServer server, class_3218 world, class_243 pos, int level, class_1297 entity) {
         this.server = server;
         this.world = world;
         this.pos = pos;
         this.level = level;
-        this.name = name;
         this.entity = entity;
     }
 
     /** The command source of a player, at the player's place with the player's permission level. */
     public static class_2168 of(class_3222 player) {
-        return new class_2168(player.field_13995, (class_3218) player.method_37908(), player.method_19538(), player.permissionLevel, player.method_5477().getString(), player);
+        return new class_2168(player.field_13995, (class_3218) player.method_37908(), player.method_19538(), player.permissionLevel, player);
     }
 
     /** Text as printed to the console: formatting codes removed. */
@@ -46,10 +40,4 @@ public class class_2168 implements class_2172 {
     public class_3218 method_9225() { return world; }
     public class_243 method_9222() { return pos; }
     public class_1297 method_9228() { return entity; }
-    public String method_9214() { return name; }
-
-    public class_3222 method_9207() throws CommandSyntaxException {
-        if (entity instanceof class_3222 p) return p;
-        throw NOT_PLAYER.create();
-    }
 }

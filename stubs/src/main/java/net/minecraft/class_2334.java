@@ -6,10 +6,6 @@ public class class_2334 extends class_2248 {
 
     @Override
     public void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {
-        if (world instanceof class_3218 server && entity.portalCooldown == 0) {
-            String target = "minecraft:the_end".equals(server.dimension()) ? "minecraft:overworld" : "minecraft:the_end";
-            entity.portalCooldown = 300;
-            entity.method_5731(server.method_8503().getWorld(target));
-        }
+        entity.usePortal(world, "minecraft:the_end");
     }
 }

@@ -34,8 +34,6 @@ public class class_2338 {
 
     public String method_23854() { return x + ", " + y + ", " + z; }
 
-    public long asLong() { return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | (y & 0xFFF); }
-
     @Override public boolean equals(Object o) { return o instanceof class_2338 p && p.x == x && p.y == y && p.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }

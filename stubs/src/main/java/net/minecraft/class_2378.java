@@ -1,7 +1,6 @@
 // Stand-in for the game's Registry (class_2378), a plain id <-> value table, written for this project.
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,7 +34,4 @@ public class class_2378<T> {
 
     public boolean method_10250(class_2960 id) { return byId.containsKey(id); }
 
-    public Collection<T> values() { return byId.values(); }
-
-    public Collection<class_2960> method_10235() { return byId.keySet(); }
 }

@@ -26,9 +26,6 @@ public class class_2680 {
         return new class_2680(block, copy);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T method_11654(class_2769<T> property) { return (T) values.get(property); }
-
     public class_3610 method_26227() { return block.method_9545(this); }
 
     /** Whether an entity stands on / collides with this block. */

@@ -12,8 +12,6 @@ public class class_2689<O, S> {
     /** getProperty: null when the block has no property of that name. */
     public class_2769<?> method_11663(String name) { return properties.get(name); }
 
-    public java.util.Collection<class_2769<?>> method_11659() { return properties.values(); }
-
     /** StateManager.Builder */
     public static class class_2690<O, S> {
         final Map<String, class_2769<?>> properties = new LinkedHashMap<>();

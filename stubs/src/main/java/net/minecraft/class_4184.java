@@ -3,11 +3,9 @@ package net.minecraft;
 
 public class class_4184 {
     private float yaw, pitch;
-    private class_243 pos = class_243.field_1353;
 
     /** update */
     public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
-        pos = focusedEntity.method_19538().method_1031(0, 1.62, 0);
         method_19325(focusedEntity.method_5705(tickDelta), focusedEntity.method_36455());
     }
 
@@ -19,5 +17,4 @@ public class class_4184 {
 
     public float method_19330() { return yaw; }
     public float method_19329() { return pitch; }
-    public class_243 method_19326() { return pos; }
 }

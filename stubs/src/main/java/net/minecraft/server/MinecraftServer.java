@@ -7,7 +7,6 @@ import java.util.Map;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_243;
 import net.minecraft.class_3218;
 import net.minecraft.class_3324;
 
@@ -25,17 +24,11 @@ public class MinecraftServer {
 
     public class_3218 getWorld(String dimension) { return worlds.get(dimension); }
     public class_3218 method_30002() { return worlds.get("minecraft:overworld"); }
-    public Iterable<class_3218> method_3738() { return worlds.values(); }
     public class_3324 method_3760() { return playerManager; }
     public class_2170 method_3734() { return commandManager; }
     public int method_3780() { return ticks; }
     public boolean method_3806() { return running; }
     public void method_3747(boolean wait) { running = false; }
-
-    /** getCommandSource: the server console, permission level 4. */
-    public class_2168 method_3739() {
-        return new class_2168(this, method_30002(), new class_243(0, 0, 0), 4, "Server", null);
-    }
 
     /** One server tick: every world, then END_WORLD_TICK for each, then END_SERVER_TICK. */
     public void tick() {

@@ -43,8 +43,6 @@ public final class FabricLoader {
 
     public Path getConfigDir() { return gameDir.resolve("config"); }
 
-    public boolean isModLoaded(String id) { return mods.containsKey(id); }
-
     public Optional<ModContainer> getModContainer(String id) {
         JsonObject json = mods.get(id);
         if (json == null) return Optional.empty();

@@ -10,7 +10,6 @@ public final class FabricEntityTypeBuilder<T extends class_1297> {
     private final class_1311 group;
     private final class_1299.class_4049<T> factory;
     private class_4048 dimensions = class_4048.method_18385(0.25f, 0.25f);
-    private int trackRangeBlocks = 80, trackedUpdateRate = 3;
 
     private FabricEntityTypeBuilder(class_1311 group, class_1299.class_4049<T> factory) {
         this.group = group;
@@ -22,9 +21,10 @@ public final class FabricEntityTypeBuilder<T extends class_1297> {
     }
 
     public FabricEntityTypeBuilder<T> dimensions(class_4048 d) { dimensions = d; return this; }
-    public FabricEntityTypeBuilder<T> trackRangeChunks(int chunks) { trackRangeBlocks = chunks * 16; return this; }
-    public FabricEntityTypeBuilder<T> trackRangeBlocks(int blocks) { trackRangeBlocks = blocks; return this; }
-    public FabricEntityTypeBuilder<T> trackedUpdateRate(int rate) { trackedUpdateRate = rate; return this; }
+    /** Tracking ranges and rates matter to a network server only; the integrated one shares its entities. */
+    public FabricEntityTypeBuilder<T> trackRangeChunks(int chunks) { return this; }
+    public FabricEntityTypeBuilder<T> trackRangeBlocks(int blocks) { return this; }
+    public FabricEntityTypeBuilder<T> trackedUpdateRate(int rate) { return this; }
 
     public class_1299<T> build() { return new class_1299<>(factory, group, dimensions); }
 }

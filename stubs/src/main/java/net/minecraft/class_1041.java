@@ -43,15 +43,6 @@ public class class_1041 {
     /** getScaledHeight */
     public int method_4502() { return FRAMEBUFFER_HEIGHT / GUI_SCALE; }
 
-    /** getFramebufferWidth */
-    public int method_4480() { return FRAMEBUFFER_WIDTH; }
-
-    /** getFramebufferHeight */
-    public int method_4507() { return FRAMEBUFFER_HEIGHT; }
-
-    /** getScaleFactor */
-    public double method_4495() { return GUI_SCALE; }
-
     /** The current frame (framebuffer pixels, ARGB) that DrawContext draws into. */
     public BufferedImage frame() { return frame; }
 

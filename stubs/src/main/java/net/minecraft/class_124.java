@@ -39,10 +39,6 @@ public enum class_124 {
         return name;
     }
 
-    public char getCode() {
-        return code;
-    }
-
     /** The RGB colour, or null for the modifiers and reset. */
     public Integer getColorValue() {
         return colorValue;
@@ -50,31 +46,6 @@ public enum class_124 {
 
     public boolean isColor() {
         return colorValue != null;
-    }
-
-    public boolean isModifier() {
-        return colorValue == null && this != field_1070;
-    }
-
-    /** The formatting with that lowercase name ("gold"), or null. */
-    public static class_124 byName(String name) {
-        for (class_124 f : values()) {
-            if (f.name.equals(name)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** The formatting for a section-sign code char ('6' = gold), or null. */
-    public static class_124 byCode(char code) {
-        char c = Character.toLowerCase(code);
-        for (class_124 f : values()) {
-            if (f.code == c) {
-                return f;
-            }
-        }
-        return null;
     }
 
     public String toString() {

@@ -48,7 +48,6 @@ public abstract class class_1297 {
         }
     }
 
-    public int method_20802() { return fireTicks; }
     public void method_20803(int ticks) { fireTicks = ticks; }
 
     public double method_23317() { return x; }

@@ -12,10 +12,6 @@ public class class_2479 implements class_2520 {
         this.value = value;
     }
 
-    public byte[] getByteArray() {
-        return value;
-    }
-
     public int size() {
         return value.length;
     }

@@ -12,10 +12,6 @@ public class class_2495 implements class_2520 {
         this.value = value;
     }
 
-    public int[] getIntArray() {
-        return value;
-    }
-
     public int size() {
         return value.length;
     }

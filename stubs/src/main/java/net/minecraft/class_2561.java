@@ -4,9 +4,7 @@ package net.minecraft;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +41,6 @@ public interface class_2561 {
             return GSON.toJson(toTree(text));
         }
 
-        public static class_5250 method_10877(String json) {
-            return fromTree(JsonParser.parseString(json));
-        }
-
         private static JsonObject toTree(class_2561 text) {
             JsonObject o = new JsonObject();
             o.addProperty("text", text.getContent());
@@ -77,56 +71,6 @@ public interface class_2561 {
                 o.add("extra", extra);
             }
             return o;
-        }
-
-        private static class_5250 fromTree(JsonElement e) {
-            if (e == null || e.isJsonNull()) {
-                return null;
-            }
-            if (e.isJsonPrimitive()) {
-                return method_43470(e.getAsString());
-            }
-            if (e.isJsonArray()) {
-                class_5250 first = null;
-                for (JsonElement part : e.getAsJsonArray()) {
-                    class_5250 t = fromTree(part);
-                    if (first == null) {
-                        first = t;
-                    } else {
-                        first.method_10852(t);
-                    }
-                }
-                return first;
-            }
-            JsonObject o = e.getAsJsonObject();
-            String content = o.has("text") ? o.get("text").getAsString()
-                    : o.has("translate") ? o.get("translate").getAsString() : "";
-            class_2583 s = class_2583.field_24360;
-            if (o.has("color")) {
-                s = s.method_27703(class_5251.parse(o.get("color").getAsString()));
-            }
-            if (o.has("bold")) {
-                s = s.method_10982(o.get("bold").getAsBoolean());
-            }
-            if (o.has("italic")) {
-                s = s.method_10978(o.get("italic").getAsBoolean());
-            }
-            if (o.has("underlined")) {
-                s = s.withUnderline(o.get("underlined").getAsBoolean());
-            }
-            if (o.has("strikethrough")) {
-                s = s.withStrikethrough(o.get("strikethrough").getAsBoolean());
-            }
-            if (o.has("obfuscated")) {
-                s = s.withObfuscated(o.get("obfuscated").getAsBoolean());
-            }
-            class_5250 t = method_43470(content).method_10862(s);
-            if (o.has("extra")) {
-                for (JsonElement sib : o.getAsJsonArray("extra")) {
-                    t.method_10852(fromTree(sib));
-                }
-            }
-            return t;
         }
     }
 }

@@ -61,30 +61,6 @@ public final class class_2583 {
         };
     }
 
-    public class_5251 getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isItalic() {
-        return Boolean.TRUE.equals(italic);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
-    public boolean isStrikethrough() {
-        return Boolean.TRUE.equals(strikethrough);
-    }
-
-    public boolean isObfuscated() {
-        return Boolean.TRUE.equals(obfuscated);
-    }
-
     public boolean isEmpty() {
         return this.equals(field_24360);
     }

@@ -55,11 +55,6 @@ public abstract class class_276 {
         if (setViewport) GL11.glViewport(0, 0, width, height);
     }
 
-    /** endWrite: back to the window's framebuffer. */
-    public void method_1240() {
-        GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, 0);
-    }
-
     /** delete */
     public void method_1238() {
         if (depthBuffer > -1) GL30.glDeleteRenderbuffers(depthBuffer);

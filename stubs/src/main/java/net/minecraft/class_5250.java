@@ -39,11 +39,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_5250 method_10852(class_2561 text) {
-        siblings.add(text);
-        return this;
-    }
-
     public boolean equals(Object o) {
         return o instanceof class_5250 t && content.equals(t.content) && style.equals(t.style)
                 && siblings.equals(t.siblings);

@@ -15,27 +15,6 @@ public final class class_5251 {
         return formatting.isColor() ? new class_5251(formatting.getColorValue(), formatting.getName()) : null;
     }
 
-    public static class_5251 fromRgb(int rgb) {
-        return new class_5251(rgb & 0xFFFFFF, null);
-    }
-
-    /** Parses a formatting name ("gold") or "#RRGGBB"; null when neither. */
-    public static class_5251 parse(String s) {
-        if (s.startsWith("#")) {
-            try {
-                return fromRgb(Integer.parseInt(s.substring(1), 16));
-            } catch (NumberFormatException e) {
-                return null;
-            }
-        }
-        class_124 f = class_124.byName(s);
-        return f == null ? null : method_27718(f);
-    }
-
-    public int getRgb() {
-        return rgb;
-    }
-
     public String getName() {
         return name != null ? name : String.format("#%06X", rgb);
     }

@@ -88,12 +88,6 @@ public class StringReader {
         cursor++;
     }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
     public static boolean isAllowedNumber(char c) {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
     }
@@ -199,10 +193,4 @@ public class StringReader {
         throw INVALID_BOOL.createWithContext(this, value);
     }
 
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) {
-            throw EXPECTED_SYMBOL.createWithContext(this, String.valueOf(c));
-        }
-        skip();
-    }
 }

@@ -41,10 +41,6 @@ public class CommandSyntaxException extends Exception {
         return before + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public CommandExceptionType getType() {
         return type;
     }

@@ -27,8 +27,6 @@ public class GeoEntityRenderer<T extends class_1297 & GeoAnimatable> extends cla
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
-
     /** getTexture: the model's texture. */
     @Override
     public class_2960 method_3931(T entity) {

@@ -24,8 +24,6 @@ public class AnimationController<T extends GeoAnimatable> {
         currentRawAnimation = animation;
     }
 
-    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
-
     /**
      * Runs the handler; afterwards the first stage of the set animation plays if the handler said
      * CONTINUE and the name is one of the model's animations, otherwise nothing plays.

@@ -20,6 +20,5 @@ public class AnimationState<T extends GeoAnimatable> {
     }
 
     public AnimationController<T> getController() { return controller; }
-    public T getAnimatable() { return animatable; }
     public boolean isMoving() { return isMoving; }
 }

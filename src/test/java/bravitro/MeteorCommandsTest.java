@@ -50,7 +50,7 @@ class MeteorCommandsTest {
     }
 
     @Test
-    void strikeOnPlayerCratersBurnsPlacesSchematicHurtsAndShakes() {
+    void strikeOnPlayerCratersBurnsPlacesSchematicAndHurts() {
         Game.type("/tp Player 300 -60 0");
         String out = landAfter("/meteor strike Player rock", 200);
         Map<String, Integer> around = scan(300, -60, 0, 10, 12, 2);
@@ -59,18 +59,24 @@ class MeteorCommandsTest {
         assertTrue(around.containsKey("minecraft:basalt[axis=x]"), "schematic block with its property");
         assertTrue(out.contains("Player died"), "40 damage at the centre kills the player");
         assertTrue(out.contains("6.0") && out.contains("40.0") && out.contains("1.0"), "defaults reported: " + out);
-        float[] shake = CameraShake.getInterpolatedOffset(1f);
-        assertTrue(shake[0] != 0 || shake[1] != 0, "impact packet shook the camera");
     }
 
     @Test
-    void strikeAtPositionUsesGivenRadiusAndMissingSchematicStillCraters() {
+    void strikeAtPositionUsesGivenRadiusMissingSchematicStillCratersAndImpactShakesAndFlashes() {
+        Game.type("/tp Player 612 -60 0");
         String out = landAfter("/meteor strike at 600 -60 0 nothing 12 10 2.5 1", 60);
         assertTrue(out.contains("12.0") && out.contains("10.0") && out.contains("2.5"), out);
         // radius 12 carves round(12 * 1.7) = 20 blocks: the centre's column is open well below 10.
         assertTrue(WORLD.method_8320(new class_2338(600, -75, 0)).method_26215());
         Map<String, Integer> around = scan(600, -60, 0, 20, 3, 0);
         assertFalse(around.containsKey("minecraft:basalt[axis=x]"), "no schematic: " + around);
+        Game.HOST.frame(1f);
+        float[] shake = CameraShake.getInterpolatedOffset(1f);
+        assertTrue(shake[0] != 0 || shake[1] != 0, "impact packet started a shake");
+        assertEquals(Game.HOST.player.method_36454() + shake[0], Game.HOST.client.camera.method_19330(), 1e-4f, "CameraMixin turned the camera");
+        assertEquals(Game.HOST.player.method_36455() + shake[1], Game.HOST.client.camera.method_19329(), 1e-4f);
+        int flash = Game.HOST.client.method_22683().frame().getRGB(400, 200);
+        assertTrue((flash >> 16 & 0xFF) > 0x40 && (flash >> 16 & 0xFF) > (flash & 0xFF) * 2, "orange HUD flash: " + Integer.toHexString(flash));
     }
 
     @Test

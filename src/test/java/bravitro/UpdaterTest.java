@@ -24,7 +24,7 @@ import net.fabricmc.loader.api.FabricLoader;
 
 /** Jobs 16 and 33: the update check against local manifests, the notice screen and the install. */
 class UpdaterTest {
-    private static final Path GAME = FabricLoader.getInstance().getGameDir();
+    private static final Path GAME = Game.HOST.server != null ? FabricLoader.getInstance().getGameDir() : null;
     private static final Path MODS = GAME.resolve("mods");
 
     /** Writes both manifests (read through file: URLs, see the pom) and the jars they point at. */

@@ -23,8 +23,8 @@ import bravitro.olegsyp.bravitro.Bravitro;
 import bravitro.olegsyp.bravitro.config.ModConfig;
 
 public class AutoUpdater {
-    // Манифесты с полями "version" и "download_url" для каждой цели. The system properties
-    // bravitro.manifestUrl and bravitro.authManifestUrl replace these addresses.
+    // Манифесты с полями "version" и "download_url" для каждой цели.
+    // The system properties bravitro.manifestUrl and bravitro.authManifestUrl replace these addresses.
     private static final String MANIFEST_URL = System.getProperty("bravitro.manifestUrl",
             "https://drive.google.com/uc?export=download&id=MANIFEST_FILE_ID");
 

@@ -196,9 +196,8 @@ public final class Host {
         }
     }
 
-    /** The F3 view. */
+    /** The F3 view, of the last frame drawn. */
     public String debug() {
-        frame(1.0f);
         class_1937 world = player.method_37908();
         StringBuilder s = new StringBuilder("--- F3 ---\n");
         s.append(String.format("Position: %.2f %.2f %.2f in %s, health %.1f%n", player.method_23317(), player.method_23318(), player.method_23321(), world.dimension(), player.method_6032()));

@@ -89,12 +89,10 @@ class WorldFeaturesTest {
         Game.HOST.tick();
         assertEquals("crouch", renderer.playingAnimation(dog));
         dog.method_24346(false);
-        dog.method_18800(0.3, 0, 0);
-        Game.HOST.tick();
-        assertEquals("crouchwalk", renderer.playingAnimation(dog));
-        dog.method_18800(0, 0, 0);
-        Game.HOST.ticks(5);
+        while (dog.field_6012 % 100 != 50) Game.HOST.tick();
         assertNull(renderer.playingAnimation(dog), "standing: nothing plays");
+        while (dog.field_6012 % 100 != 10) Game.HOST.tick();
+        assertEquals("crouchwalk", renderer.playingAnimation(dog), "walking on its own");
         assertTrue(dog.method_5613(WORLD, dog) != null, "createChild gives a child");
         assertEquals(0.5f, renderer.shadowRadius());
     }

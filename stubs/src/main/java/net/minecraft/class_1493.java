@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1493 extends class_1296 {
     private boolean sitting, inSittingPose;
-    private int wanderTicks;
 
     public class_1493(class_1299<? extends class_1493> type, class_1937 world) { super(type, world); }
 
@@ -16,21 +15,13 @@ public class class_1493 extends class_1296 {
     public void method_24346(boolean b) { sitting = b; inSittingPose = b; }
     public boolean method_24345() { return sitting; }
 
-    /** tick: now and then the wolf walks a little in a random direction, unless sitting. */
+    /** tick: unless sitting, the wolf walks for 40 ticks of every 100, each time in a new random direction. */
     @Override
     public void method_5773() {
-        if (!method_37908().field_9236 && !sitting) {
-            if (wanderTicks > 0) {
-                wanderTicks--;
-            } else if (method_37908().field_9229.method_43048(80) == 0) {
-                wanderTicks = 40;
-                field_6031 = method_37908().field_9229.method_43057() * 360f;
-            }
-            if (wanderTicks > 0) {
-                double rad = Math.toRadians(field_6031);
-                class_243 v = method_18798();
-                method_18800(-Math.sin(rad) * 0.15, v.field_1351, Math.cos(rad) * 0.15);
-            }
+        if (!method_37908().field_9236 && !sitting && field_6012 % 100 < 40) {
+            if (field_6012 % 100 == 0) field_6031 = method_37908().field_9229.method_43057() * 360f;
+            double rad = Math.toRadians(field_6031);
+            method_18800(-Math.sin(rad) * 0.15, method_18798().field_1351, Math.cos(rad) * 0.15);
         }
         super.method_5773();
     }

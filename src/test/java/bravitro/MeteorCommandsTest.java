@@ -34,6 +34,11 @@ class MeteorCommandsTest {
         return counts;
     }
 
+    /** Cells of a scan that are not air. */
+    private static int solid(Map<String, Integer> counts) {
+        return counts.values().stream().mapToInt(Integer::intValue).sum() - counts.getOrDefault("minecraft:air", 0);
+    }
+
     private static boolean meteorFlying() {
         for (class_1297 e : WORLD.entities()) if (e.method_5864() == bravitro.olegsyp.bravitro.entity.ModEntities.METEOR) return true;
         return false;
@@ -108,9 +113,8 @@ class MeteorCommandsTest {
         landAfter("/meteor mini rock at 1200 -60 60 2 1", 60);
         Game.HOST.ticks(200);
         Map<String, Integer> big = scan(1200, -60, 0, 12, 0, 20), small = scan(1200, -60, 60, 12, 0, 20);
-        int bigBlocks = 13 * 13 * 25 * 21 / 25 - big.getOrDefault("minecraft:air", 0);
-        int smallBlocks = 13 * 13 * 25 * 21 / 25 - small.getOrDefault("minecraft:air", 0);
+        int bigBlocks = solid(big), smallBlocks = solid(small);
         assertTrue(big.containsKey("bravitro:infernal_alloy_hot") && !small.containsKey("bravitro:infernal_alloy_hot"));
-        assertTrue(bigBlocks > smallBlocks * 3, bigBlocks + " vs " + smallBlocks);
+        assertTrue(smallBlocks > 0 && bigBlocks > smallBlocks * 3, bigBlocks + " vs " + smallBlocks);
     }
 }

@@ -7,14 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import bravitro.client.UpdateNoticeScreen;
 import bravitro.olegsyp.bravitro.config.ModConfig;
@@ -65,25 +69,51 @@ class UpdaterTest {
         ModConfig.loadConfig();
     }
 
-    @Test
-    void noticeListsUpdatesAndItsButtonInstallsThem() throws Exception {
-        manifests("9.9.9", "2.0.0");
-        for (String old : new String[]{"bravitro-1.0.0.jar", "BRAVITRO-0.5.JAR", "bravitro-notes.txt", "other-1.0.jar"})
-            Files.writeString(MODS.resolve(old), "old");
+    /** Starts the client as the game does and waits for the update notice. */
+    private static void notice() throws InterruptedException {
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(Game.HOST.client);
         for (int i = 0; i < 100 && !(Game.HOST.client.field_1755 instanceof UpdateNoticeScreen); i++) {
             Thread.sleep(30);
             Game.HOST.tick();
         }
         assertTrue(Game.HOST.client.field_1755 instanceof UpdateNoticeScreen);
-        assertEquals("jar 9.9.9", Files.readString(MODS.resolve("bravitro-9.9.9.jar")));
-        assertTrue(Files.exists(MODS.resolve("ws-autch-client-2.0.0.jar")));
+    }
+
+    @Test
+    void noticeListsUpdatesAndItsButtonInstallsThem() throws Exception {
+        for (String old : new String[]{"bravitro-1.0.0.jar", "BRAVITRO-0.5.JAR", "bravitro-notes.txt", "other-1.0.jar"})
+            Files.writeString(MODS.resolve(old), "old");
+        // A download that breaks after 10 of its 1000 bytes, and one whose jar is missing.
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        broken.start();
+        manifests("9.9.8", "1.9.9");
+        Path manifests = GAME.getParent().resolve("manifests");
+        Files.writeString(manifests.resolve("bravitro.json"), "{\"version\":\"9.9.8\",\"download_url\":\"http://127.0.0.1:"
+                + broken.getAddress().getPort() + "/bravitro-9.9.8.jar\"}");
+        Files.delete(manifests.resolve("ws-autch-client-1.9.9.jar"));
+        notice();
 
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission perm) {}
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
+            Game.HOST.input("click 213 155");
+            broken.stop(0);
+            try (Stream<Path> files = Files.list(MODS)) {
+                assertEquals(List.of(), files.filter(p -> p.toString().contains("9.9.8") || p.toString().contains("1.9.9")).toList(), "no broken jar");
+            }
+            assertTrue(Files.exists(MODS.resolve("bravitro-1.0.0.jar")), "failed downloads install nothing");
+
+            manifests("9.9.9", "2.0.0");
+            notice();
+            assertEquals("jar 9.9.9", Files.readString(MODS.resolve("bravitro-9.9.9.jar")));
+            assertTrue(Files.exists(MODS.resolve("ws-autch-client-2.0.0.jar")));
             SecurityException exit = assertThrows(SecurityException.class, () -> Game.HOST.input("click 213 155"));
             assertEquals("exit 0", exit.getMessage(), "the game closes to install");
         } finally {

@@ -7,8 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -116,8 +118,10 @@ public class AutoUpdater {
     private static void checkOne(ModTarget t) {
         try {
             URL url = new URL(t.manifestUrl);
-            InputStreamReader reader = new InputStreamReader(url.openStream());
-            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            JsonObject json;
+            try (InputStreamReader reader = new InputStreamReader(url.openStream())) {
+                json = JsonParser.parseReader(reader).getAsJsonObject();
+            }
 
             String latestVersion = json.get("version").getAsString();
             String downloadUrl = json.get("download_url").getAsString();
@@ -167,10 +171,22 @@ public class AutoUpdater {
                 Path newJarPath = modsFolder.resolve(t.jarPrefix + version + ".jar");
 
                 if (!Files.exists(newJarPath)) {
-                    try (InputStream in = new URL(downloadUrl).openStream()) {
-                        Files.copy(in, newJarPath);
+                    // The jar is written to a file of its own and moved to its name only when whole,
+                    // so a download that breaks partway leaves no truncated jar to be taken as
+                    // downloaded; the part file goes in every case.
+                    Path partPath = Files.createTempFile(modsFolder, t.jarPrefix + version, ".jar.part");
+                    URLConnection connection = new URL(downloadUrl).openConnection();
+                    try (InputStream in = connection.getInputStream()) {
+                        long copied = Files.copy(in, partPath, StandardCopyOption.REPLACE_EXISTING);
+                        long expected = connection.getContentLengthLong();
+                        if (expected >= 0 && copied != expected) {
+                            throw new IOException("скачано " + copied + " из " + expected + " байт");
+                        }
+                        Files.move(partPath, newJarPath, StandardCopyOption.ATOMIC_MOVE);
                         Bravitro.LOGGER.info("[" + t.name + "] Обновление " + version
                                 + " скачано и готово к установке.");
+                    } finally {
+                        Files.deleteIfExists(partPath);
                     }
                 } else {
                     Bravitro.LOGGER.info("[" + t.name + "] Новая версия уже скачана.");
@@ -197,7 +213,6 @@ public class AutoUpdater {
 
         for (ModTarget t : TARGETS) {
             if (t.pendingVersion == null) continue;
-            anyPending = true;
 
             // Ждём фоновой закачки версии этой цели.
             if (t.downloadFuture != null) {
@@ -211,6 +226,13 @@ public class AutoUpdater {
 
             Path newJarPath = modsFolder.resolve(t.jarPrefix
                     + t.pendingVersion + ".jar");
+            // A failed download left no new jar: the old ones stay, and this target is not installed.
+            if (!Files.exists(newJarPath)) {
+                Bravitro.LOGGER.error("[" + t.name + "] Обновление " + t.pendingVersion
+                        + " не скачано — старая версия оставлена.");
+                continue;
+            }
+            anyPending = true;
 
             // Убираем все старые версии jar этой цели.
             cleanupOldJars(modsFolder, t, newJarPath);

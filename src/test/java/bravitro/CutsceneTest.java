@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -42,7 +43,8 @@ class CutsceneTest {
     }
 
     @Test
-    void configCutscenePlaysFallbackTextWritesDefaultsAndClosesItself() {
+    void configCutscenePlaysFallbackTextWritesDefaultsAndClosesItself() throws Exception {
+        Files.writeString(FabricLoader.getInstance().getConfigDir().resolve("bravitro_cutscene.json"), "{\"text\": \"HI\", broken");
         Game.type("/cutscene");
         List<Config.Frame> frames = shownFrames();
         assertEquals(1, frames.size());

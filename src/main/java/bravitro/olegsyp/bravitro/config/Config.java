@@ -2,6 +2,7 @@ package bravitro.olegsyp.bravitro.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,12 +213,12 @@ public class Config {
                     loaded.validate();
                     return loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("Failed to load config, using defaults: " + e.getMessage());
             }
         }
-        // Reached when the file is missing, unreadable or holds JSON null. The defaults are then
-        // written out, replacing that file.
+        // Reached when the file is missing, unreadable, malformed or holds JSON null. The defaults
+        // are then written out, replacing that file.
         Config def = new Config();
         def.save();
         return def;

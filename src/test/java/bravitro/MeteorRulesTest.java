@@ -2,6 +2,7 @@ package bravitro;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -65,6 +66,20 @@ class MeteorRulesTest {
     }
 
     @Test
+    void delayedMeteorKeepsItsCorridorLoadedAndOnlyTheServerEndsItsFlight() {
+        MeteorEntity meteor = MeteorEntity.launch(WORLD, new class_2338(4000, -60, 0), "", 60, 1);
+        Game.HOST.ticks(55);
+        assertTrue(WORLD.method_14178().ticketedChunks() >= 25, "tickets renewed while waiting");
+        Game.HOST.ticks(30);
+        assertTrue(meteor.method_31481(), "landed after its delay");
+
+        MeteorEntity clientCopy = ModEntities.METEOR.method_5883(Game.HOST.client.field_1687);
+        clientCopy.method_5808(4100.5, -50, 0.5, 0, 0);
+        for (int i = 0; i < 15; i++) clientCopy.method_5773();
+        assertFalse(clientCopy.method_31481(), "a client's copy waits for the server to remove it");
+    }
+
+    @Test
     void trackedDebrisExplodesWhereItLandsHurtingNearby() {
         class_1493 wolf = class_1299.field_6055.method_5883(WORLD);
         wolf.method_5808(3200.5, -60, 0.5, 0, 0);
@@ -88,7 +103,11 @@ class MeteorRulesTest {
         assertTrue(Math.abs(full[0]) <= 5f && Math.abs(full[1]) <= 3f);
         assertArrayEquals(new float[]{full[0] / 2, full[1] / 2}, half, 1e-6f);
         CameraShake.start(4f, 2);
-        for (int i = 0; i < 18; i++) CameraShake.tick();
+        for (int i = 0; i < 18; i++) {
+            CameraShake.tick();
+            float[] now = CameraShake.getInterpolatedOffset(1f);
+            assertTrue(Math.abs(now[0]) <= 5f && Math.abs(now[1]) <= 3f, "the shorter shake does not amplify the fade");
+        }
         assertEquals(2, countNonZero(), "still shaking after the shorter shake ended");
         CameraShake.tick();
         assertArrayEquals(new float[]{0f, 0f}, CameraShake.getInterpolatedOffset(1f));

@@ -33,10 +33,11 @@ public final class CameraShake {
      * @param durationTicks длительность тряски в тиках
      */
     public static void start(float newMagnitude, int durationTicks) {
-        // Overlapping shakes keep the stronger magnitude. ticksTotal takes the new duration,
-        // clamped to at least 1 so the division in tick() never divides by zero.
+        // Overlapping shakes keep the stronger magnitude. ticksTotal takes the longer of the
+        // running and the new duration, so the fade ratio in tick() never exceeds 1; it is clamped
+        // to at least 1 so that division never divides by zero.
         magnitude = Math.max(magnitude, newMagnitude);
-        ticksTotal = Math.max(1, durationTicks);
+        ticksTotal = Math.max(1, Math.max(ticksLeft, durationTicks));
         // The longer remaining time wins, so a shorter new shake does not cut off a running one.
         ticksLeft = Math.max(ticksLeft, durationTicks);
     }

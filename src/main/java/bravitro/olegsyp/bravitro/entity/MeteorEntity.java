@@ -303,6 +303,11 @@ public class MeteorEntity extends class_1297 {
             // Velocity is zeroed on every waiting tick so the meteor hangs at its spawn point.
             this.method_18799(class_243.field_1353);
             this.field_6037 = true;
+            // The corridor tickets are renewed while waiting too, so a delay longer than their
+            // 40 ticks does not let the spawn chunk unload.
+            if (!method_37908().field_9236) {
+                maintainFlightChunkLoading((class_3218) method_37908());
+            }
             return;
         }
 
@@ -352,12 +357,13 @@ public class MeteorEntity extends class_1297 {
         class_2338 feet = method_24515();
         // A non-air block at the feet or just below counts as ground. The last two conditions end
         // the flight near the world bottom or once progress reaches 1, even if nothing solid was
-        // hit.
+        // hit. Only the server decides the impact: a client's copy has no delay, spawn, target or
+        // duration of its own, and is removed when the server removes the meteor.
         boolean hitGround = !method_37908().method_8320(feet).method_26215()
                 || !method_37908().method_8320(feet.method_10074()).method_26215()
                 || method_23318() <= method_37908().method_31607() + 1
                 || getFlightProgress() >= 1.0f;
-        if (hitGround) {
+        if (hitGround && !method_37908().field_9236) {
             impacted = true;
             if (!method_37908().field_9236) {
                 impact((class_3218) method_37908());
@@ -390,8 +396,8 @@ public class MeteorEntity extends class_1297 {
      */
     private void maintainFlightChunkLoading(class_3218 world) {
         // Tickets last 40 ticks, and renewing every 5 refreshes them long before they lapse, so
-        // corridor chunks stay loaded for the whole flight. Each corridor chunk loads a radius-2
-        // square around itself.
+        // corridor chunks stay loaded for the whole delay and flight. Each corridor chunk loads a
+        // radius-2 square around itself.
         if (field_6012 % FLIGHT_TICKET_RENEW_INTERVAL != 0) return;
         if (flightCorridorChunks.isEmpty()) return;
         forceLoadCorridor(world, flightCorridorChunks);

@@ -75,6 +75,7 @@ class MeteorCommandsTest {
         assertTrue(WORLD.method_8320(new class_2338(600, -75, 0)).method_26215());
         Map<String, Integer> around = scan(600, -60, 0, 20, 3, 0);
         assertFalse(around.containsKey("minecraft:basalt[axis=x]"), "no schematic: " + around);
+        assertEquals(Map.of("minecraft:bedrock", 41 * 41, "minecraft:dirt", 41 * 41), scan(600, -63, 0, 20, 1, 0), "the lowest layers stay");
         Game.HOST.frame(1f);
         float[] shake = CameraShake.getInterpolatedOffset(1f);
         assertTrue(shake[0] != 0 || shake[1] != 0, "impact packet started a shake");

@@ -830,6 +830,10 @@ public class MeteorEntity extends class_1297 {
         for (class_2338 rel : shell) {
             if (spawned >= maxDebris) break;
             class_2338 worldPos = center.method_10081(rel);
+            // A falling block clears the block where it spawns, so the two lowest layers and the
+            // bedrock that explodeCrater keeps are skipped here too.
+            if (worldPos.method_10264() <= world.method_31607() + 1
+                    || world.method_8320(worldPos).method_27852(class_2246.field_9987)) continue;
             class_2680 state = palette[rand.nextInt(palette.length)];
             class_1540 debris = class_1540.method_40005(world, worldPos, state);
             if (debris == null) continue;

@@ -365,9 +365,7 @@ public class MeteorEntity extends class_1297 {
                 || getFlightProgress() >= 1.0f;
         if (hitGround && !method_37908().field_9236) {
             impacted = true;
-            if (!method_37908().field_9236) {
-                impact((class_3218) method_37908());
-            }
+            impact((class_3218) method_37908());
         }
     }
 

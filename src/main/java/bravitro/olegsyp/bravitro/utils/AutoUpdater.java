@@ -174,8 +174,8 @@ public class AutoUpdater {
                     // The jar is written to a file of its own and moved to its name only when whole,
                     // so a download that breaks partway leaves no truncated jar to be taken as
                     // downloaded; the part file goes in every case.
-                    Path partPath = Files.createTempFile(modsFolder, t.jarPrefix + version, ".jar.part");
                     URLConnection connection = new URL(downloadUrl).openConnection();
+                    Path partPath = Files.createTempFile(modsFolder, t.jarPrefix + version, ".jar.part");
                     try (InputStream in = connection.getInputStream()) {
                         long copied = Files.copy(in, partPath, StandardCopyOption.REPLACE_EXISTING);
                         long expected = connection.getContentLengthLong();

@@ -28,6 +28,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3230;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
+import net.minecraft.class_3532;
 
 import bravitro.olegsyp.bravitro.Bravitro;
 import bravitro.olegsyp.bravitro.block.ModBlocks;
@@ -177,11 +178,7 @@ public class MeteorEntity extends class_1297 {
     public float getFlightProgress() {
         if (delayTicks > 0 || flightStartGameTime < 0 || method_37908() == null) return 0f;
         long elapsed = method_37908().method_8510() - flightStartGameTime;
-        return (float) MathHelper_clamp01((double) elapsed / flightDurationTicks);
-    }
-
-    private static double MathHelper_clamp01(double v) {
-        return Math.max(0.0, Math.min(1.0, v));
+        return (float) class_3532.method_15350((double) elapsed / flightDurationTicks, 0.0, 1.0);
     }
 
     public static MeteorEntity launch(class_3218 world, class_2338 target,
@@ -267,7 +264,7 @@ public class MeteorEntity extends class_1297 {
      */
     private static class_243 computeSpawnPosition(class_3218 world, class_243 target,
                                                   int flightTicks, double diveAngleDeg, Random rand) {
-        double totalDistance = MathHelper_clampD(flightTicks * AVG_CRUISE_SPEED_PER_TICK,
+        double totalDistance = class_3532.method_15350(flightTicks * AVG_CRUISE_SPEED_PER_TICK,
                 MIN_SPAWN_DISTANCE, MAX_SPAWN_DISTANCE);
         double pitchRad = Math.toRadians(diveAngleDeg);
         double horizDist = totalDistance * Math.cos(pitchRad);
@@ -281,10 +278,6 @@ public class MeteorEntity extends class_1297 {
         // recomputed, so a capped meteor flies a shallower path than the requested angle.
         if (spawnY > maxY) spawnY = maxY;
         return new class_243(target.field_1352 + dx, spawnY, target.field_1350 + dz);
-    }
-
-    private static double MathHelper_clampD(double v, double min, double max) {
-        return Math.max(min, Math.min(max, v));
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Optional;
 import java.util.Random;
 
@@ -126,8 +127,8 @@ public class WScreen extends class_437 {
     private float getNoise(float x, float y) {
         // Coordinates wrap every 1.0 unit across the 64 cells, and negatives mirror through abs.
         // For example, x = 0.5 gives cell 32.
-        int ix = (int)(java.lang.Math.abs(x) * NOISE_SIZE) % NOISE_SIZE;
-        int iy = (int)(java.lang.Math.abs(y) * NOISE_SIZE) % NOISE_SIZE;
+        int ix = (int)(Math.abs(x) * NOISE_SIZE) % NOISE_SIZE;
+        int iy = (int)(Math.abs(y) * NOISE_SIZE) % NOISE_SIZE;
         return noiseBuffer[iy * NOISE_SIZE + ix];
     }
 
@@ -182,7 +183,7 @@ public class WScreen extends class_437 {
             if (currentFrame.refW > 0 && currentFrame.refH > 0) {
                 float scaleX = (float) actualGridCols / currentFrame.refW;
                 float scaleY = (float) actualGridRows / currentFrame.refH;
-                scale = java.lang.Math.min(scaleX, scaleY);
+                scale = Math.min(scaleX, scaleY);
 
                 drawOffsetX = Math.round((actualGridCols - (currentFrame.refW * scale)) / 2.0f);
                 drawOffsetY = Math.round((actualGridRows - (currentFrame.refH * scale)) / 2.0f);
@@ -352,7 +353,7 @@ public class WScreen extends class_437 {
                 else if ("DRAW".equalsIgnoreCase(elem.type)) {
                     // Points are in reference coordinates and get the same scale and offset as the
                     // other elements.
-                    java.util.List<int[]> points = Config.parseDrawPoints(elem.content);
+                    List<int[]> points = Config.parseDrawPoints(elem.content);
 
                     int brush = Math.max(1, Math.round(elem.size * scale));
 
@@ -490,7 +491,7 @@ public class WScreen extends class_437 {
                 int j = bestIdx[k];
                 if (j < 0) continue;
                 // The key is order-independent, so (3, 7) and (7, 3) both give 300007.
-                long key = (long) java.lang.Math.min(i, j) * 100000L + java.lang.Math.max(i, j);
+                long key = (long) Math.min(i, j) * 100000L + Math.max(i, j);
                 if (connectedPairs.contains(key)) continue;
                 connectedPairs.add(key);
 
@@ -525,8 +526,8 @@ public class WScreen extends class_437 {
      * Bresenham walk that stamps a disc at every step, including both endpoints.
      */
     private void drawThickLineToMap(int[][] colorMap, int x1, int y1, int x2, int y2, int radius, int color) {
-        int dx = java.lang.Math.abs(x2 - x1), sx = x1 < x2 ? 1 : -1;
-        int dy = java.lang.Math.abs(y2 - y1), sy = y1 < y2 ? 1 : -1;
+        int dx = Math.abs(x2 - x1), sx = x1 < x2 ? 1 : -1;
+        int dy = Math.abs(y2 - y1), sy = y1 < y2 ? 1 : -1;
         int err = dx - dy;
         int cx = x1, cy = y1;
         while (true) {
@@ -554,9 +555,9 @@ public class WScreen extends class_437 {
             ticks++; frameTicks++;
             float progress = 1.0f;
             // Durations are clamped to at least 1 so the divisions below never divide by zero.
-            int appearDur = java.lang.Math.max(1, config.appearDuration);
-            int displayDur = java.lang.Math.max(1, config.displayDuration);
-            int disappearDur = java.lang.Math.max(1, config.disappearDuration);
+            int appearDur = Math.max(1, config.appearDuration);
+            int displayDur = Math.max(1, config.displayDuration);
+            int disappearDur = Math.max(1, config.disappearDuration);
 
             if (frameTicks < appearDur + displayDur) {
 
@@ -671,7 +672,7 @@ public class WScreen extends class_437 {
         for (int i = 0; i < totalLines; i++) {
             int from = lineFromIdx[i], to = lineToIdx[i];
             // The dimmer endpoint limits the line, so a line never outshines either of its nodes.
-            float alphaFactor = java.lang.Math.min(pAlpha[from], pAlpha[to]) * screenFade * lineFadeFactor * 0.9f;
+            float alphaFactor = Math.min(pAlpha[from], pAlpha[to]) * screenFade * lineFadeFactor * 0.9f;
             if (alphaFactor <= 0.04f) continue;
 
             int x1 = offsetX + (int) pCurrentX[from], y1 = offsetY + (int) pCurrentY[from];
@@ -679,7 +680,7 @@ public class WScreen extends class_437 {
 
             // Line alpha tops out near 64 * 0.9 ≈ 57, which keeps threads faint compared with the
             // nodes.
-            int lineAlpha = (int)(alphaFactor * 64 * (0.6f + 0.4f * java.lang.Math.min(pGlow[from], pGlow[to])));
+            int lineAlpha = (int)(alphaFactor * 64 * (0.6f + 0.4f * Math.min(pGlow[from], pGlow[to])));
             if (lineAlpha < 4) continue;
 
             drawThreadLine(context, x1, y1, x2, y2, pColor[from], pColor[to], lineAlpha);
@@ -725,7 +726,7 @@ public class WScreen extends class_437 {
         // Starts at r = 2 to clear the 3x3 core. Falloff is quadratic: r = 2 of 5 gives 0.36 of
         // alpha, and r = 5 gives 0, which is skipped.
         for (int r = 2; r <= length; r++) {
-            float t = (float)r / (float)length;
+            float t = (float)r / length;
             int a = (int)(alpha * (1f - t) * (1f - t));
             if (a < 3) continue;
             int col = (a << 24) | rgb;
@@ -741,19 +742,19 @@ public class WScreen extends class_437 {
      * blends from color1 to color2.
      */
     private void drawThreadLine(class_332 context, int x1, int y1, int x2, int y2, int color1, int color2, int baseAlpha) {
-        int dx = java.lang.Math.abs(x2 - x1), sx = x1 < x2 ? 1 : -1;
-        int dy = java.lang.Math.abs(y2 - y1), sy = y1 < y2 ? 1 : -1;
+        int dx = Math.abs(x2 - x1), sx = x1 < x2 ? 1 : -1;
+        int dy = Math.abs(y2 - y1), sy = y1 < y2 ? 1 : -1;
         int err = dx - dy;
         // The minimum of 1 keeps t finite when both endpoints are the same pixel.
-        int totalSteps = java.lang.Math.max(java.lang.Math.max(dx, dy), 1);
+        int totalSteps = Math.max(Math.max(dx, dy), 1);
         int cx = x1, cy = y1, step = 0;
 
         int r1 = (color1 >> 16) & 0xFF, g1 = (color1 >> 8) & 0xFF, b1 = color1 & 0xFF;
         int r2 = (color2 >> 16) & 0xFF, g2 = (color2 >> 8) & 0xFF, b2 = color2 & 0xFF;
 
         while (true) {
-            float t = (float)step / (float)totalSteps;
-            float taper = class_3532.method_15374((float) java.lang.Math.PI * t);
+            float t = (float)step / totalSteps;
+            float taper = class_3532.method_15374((float) Math.PI * t);
             int alpha = (int)(baseAlpha * (0.2f + 0.8f * taper));
 
             if (alpha > 2) {

@@ -134,7 +134,7 @@ public class Bravitro implements ModInitializer {
 
 											// The list is read after the JSON succeeds, so it
 											// holds the players online at the moment of sending.
-											java.util.List<class_3222> players = context.getSource().method_9211().method_3760().method_14571();
+											List<class_3222> players = context.getSource().method_9211().method_3760().method_14571();
 
 											for (class_3222 player : players) {
 												Bravitro.sendCutscene(player, jsonString);
@@ -297,7 +297,7 @@ public class Bravitro implements ModInitializer {
 		// The scene is loaded first, so a missing scene throws IOException before the main config
 		// is read. Callers catch any IOException and tell the source that '<sceneName>.json' could
 		// not be found.
-		java.util.List<Config.Frame> frames = Config.loadScene(sceneName);
+		List<Config.Frame> frames = Config.loadScene(sceneName);
 		// A fresh config is loaded on every call, and the frames it came with are replaced by
 		// those of the scene.
 		Config configToSend = Config.load();

@@ -282,7 +282,7 @@ public class WScreen extends class_437 {
 
                                 org.lwjgl.opengl.GL11.glViewport(0, 0, renderSize, renderSize);
                                 RenderSystem.clearColor(0, 0, 0, 0.0f);
-                                RenderSystem.clear(16640, class_310.field_1703); // 16640 combines GL_COLOR_BUFFER_BIT and GL_DEPTH_BUFFER_BIT
+                                RenderSystem.clear(org.lwjgl.opengl.GL11.GL_COLOR_BUFFER_BIT | org.lwjgl.opengl.GL11.GL_DEPTH_BUFFER_BIT, class_310.field_1703);
 
                                 // 16 units span the 32-pixel target, so each unit covers 2 pixels.
                                 org.joml.Matrix4f projMatrix = new org.joml.Matrix4f().setOrtho(0.0F, 16.0F, 16.0F, 0.0F, 1000.0F, 3000.0F);
@@ -308,8 +308,7 @@ public class WScreen extends class_437 {
                                 java.nio.ByteBuffer buffer = org.lwjgl.BufferUtils.createByteBuffer(renderSize * renderSize * 4);
                                 org.lwjgl.opengl.GL11.glReadPixels(0, 0, renderSize, renderSize, org.lwjgl.opengl.GL11.GL_RGBA, org.lwjgl.opengl.GL11.GL_UNSIGNED_BYTE, buffer);
 
-                                // 36160 is GL_FRAMEBUFFER
-                                GlStateManager._glBindFramebuffer(36160, prevFramebuffer);
+                                GlStateManager._glBindFramebuffer(org.lwjgl.opengl.GL30.GL_FRAMEBUFFER, prevFramebuffer);
                                 org.lwjgl.opengl.GL11.glViewport(prevViewport[0], prevViewport[1], prevViewport[2], prevViewport[3]);
                                 fb.method_1238();
 

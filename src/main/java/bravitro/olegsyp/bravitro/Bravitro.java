@@ -65,8 +65,7 @@ public class Bravitro implements ModInitializer {
 	int delayTicks = 0;
 
 	/**
-	 * Fall time for the mini and rock commands when landTimeSeconds is omitted. The strike
-	 * commands pass their own literal 6 instead.
+	 * Fall time when landTimeSeconds is omitted.
 	 */
 	private static final int DEFAULT_FLIGHT_SECONDS = 6;
 	/**
@@ -156,26 +155,25 @@ public class Bravitro implements ModInitializer {
 			// Each optional argument is nested under the one before it, so a later one can only be
 			// given together with all earlier ones; setting speed, for example, also requires
 			// radius and damage. Omitted values fall back to radius 6, damage 40, speed 1.0 and a
-			// 6-second fall. That 6 is a literal, so changing DEFAULT_FLIGHT_SECONDS does not
-			// change strike timing.
+			// fall of DEFAULT_FLIGHT_SECONDS.
 			dispatcher.register(class_2170.method_9247("meteor")
 					.requires(source -> source.method_9259(2))
 					.then(class_2170.method_9247("strike")
 							.then(class_2170.method_9244("target", class_2186.method_9305())
 								.then(class_2170.method_9244("schematic", StringArgumentType.string())
-									.executes(context -> launchMeteorAtPlayer(context, 6f, 40f, 1.0f, 6))
+									.executes(context -> launchMeteorAtPlayer(context, 6f, 40f, 1.0f, DEFAULT_FLIGHT_SECONDS))
 									.then(class_2170.method_9244("radius", FloatArgumentType.floatArg(1f, 32f))
 										.executes(context -> launchMeteorAtPlayer(context,
-											FloatArgumentType.getFloat(context, "radius"), 40f, 1.0f, 6))
+											FloatArgumentType.getFloat(context, "radius"), 40f, 1.0f, DEFAULT_FLIGHT_SECONDS))
 										.then(class_2170.method_9244("damage", FloatArgumentType.floatArg(0f))
 											.executes(context -> launchMeteorAtPlayer(context,
 												FloatArgumentType.getFloat(context, "radius"),
-												FloatArgumentType.getFloat(context, "damage"), 1.0f, 6))
+												FloatArgumentType.getFloat(context, "damage"), 1.0f, DEFAULT_FLIGHT_SECONDS))
 											.then(class_2170.method_9244("speed", FloatArgumentType.floatArg(0.1f, 10f))
 												.executes(context -> launchMeteorAtPlayer(context,
 													FloatArgumentType.getFloat(context, "radius"),
 													FloatArgumentType.getFloat(context, "damage"),
-													FloatArgumentType.getFloat(context, "speed"), 6))
+													FloatArgumentType.getFloat(context, "speed"), DEFAULT_FLIGHT_SECONDS))
 												.then(class_2170.method_9244("landTimeSeconds", IntegerArgumentType.integer(1, 300))
 													.executes(context -> launchMeteorAtPlayer(context,
 														FloatArgumentType.getFloat(context, "radius"),
@@ -185,19 +183,19 @@ public class Bravitro implements ModInitializer {
 							.then(class_2170.method_9247("at")
 								.then(class_2170.method_9244("pos", class_2262.method_9698())
 									.then(class_2170.method_9244("schematic", StringArgumentType.string())
-										.executes(context -> launchMeteorAtPos(context, 6f, 40f, 1.0f, 6))
+										.executes(context -> launchMeteorAtPos(context, 6f, 40f, 1.0f, DEFAULT_FLIGHT_SECONDS))
 										.then(class_2170.method_9244("radius", FloatArgumentType.floatArg(1f, 32f))
 											.executes(context -> launchMeteorAtPos(context,
-												FloatArgumentType.getFloat(context, "radius"), 40f, 1.0f, 6))
+												FloatArgumentType.getFloat(context, "radius"), 40f, 1.0f, DEFAULT_FLIGHT_SECONDS))
 											.then(class_2170.method_9244("damage", FloatArgumentType.floatArg(0f))
 												.executes(context -> launchMeteorAtPos(context,
 													FloatArgumentType.getFloat(context, "radius"),
-													FloatArgumentType.getFloat(context, "damage"), 1.0f, 6))
+													FloatArgumentType.getFloat(context, "damage"), 1.0f, DEFAULT_FLIGHT_SECONDS))
 												.then(class_2170.method_9244("speed", FloatArgumentType.floatArg(0.1f, 10f))
 													.executes(context -> launchMeteorAtPos(context,
 														FloatArgumentType.getFloat(context, "radius"),
 														FloatArgumentType.getFloat(context, "damage"),
-														FloatArgumentType.getFloat(context, "speed"), 6))
+														FloatArgumentType.getFloat(context, "speed"), DEFAULT_FLIGHT_SECONDS))
 													.then(class_2170.method_9244("landTimeSeconds", IntegerArgumentType.integer(1, 300))
 														.executes(context -> launchMeteorAtPos(context,
 															FloatArgumentType.getFloat(context, "radius"),

@@ -17,7 +17,7 @@ import bravitro.client.WScreen;
 import bravitro.olegsyp.bravitro.config.Config;
 import net.fabricmc.loader.api.FabricLoader;
 
-/** Jobs 2, 3 and 19-29: the cutscene commands, the scene editor and the constellation screen. */
+/** The cutscene commands, the scene editor and the constellation screen. */
 class CutsceneTest {
     @BeforeEach
     void closeScreen() {

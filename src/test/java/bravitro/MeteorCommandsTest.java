@@ -15,7 +15,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
 
-/** Jobs 4-9 and 30: the /meteor commands as a player types them, in the host. */
+/** The /meteor commands as a player types them, in the host. */
 class MeteorCommandsTest {
     private static final class_3218 WORLD = Game.HOST.server.method_30002();
 

@@ -24,7 +24,7 @@ import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_3218;
 
-/** The rules the meteor jobs rest on: the .litematic reader, meteor NBT, debris blasts, camera shake. */
+/** The rules the meteor commands rest on: the .litematic reader, meteor NBT, debris blasts, camera shake. */
 class MeteorRulesTest {
     private static final class_3218 WORLD = Game.HOST.server.method_30002();
 

@@ -17,7 +17,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_5132;
 import net.minecraft.class_7923;
 
-/** Job 1: the main entrypoint registers the mod's content when the host starts it. */
+/** The main entrypoint registers the mod's content when the host starts it. */
 class ModStartTest {
     private static class_2960 id(String path) { return new class_2960("bravitro", path); }
 

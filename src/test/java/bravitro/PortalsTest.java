@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import bravitro.olegsyp.bravitro.config.ModConfig;
 import net.fabricmc.loader.api.FabricLoader;
 
-/** Jobs 10-12: /portals switches the portals, and the mixins cancel a disabled portal's teleport. */
+/** The /portals command switches the portals, and the mixins cancel a disabled portal's teleport. */
 class PortalsTest {
     /** Steps Player into a portal block of that id where Player stands; answers the dimension after a few ticks. */
     private static String stepInto(String portal) {

@@ -26,7 +26,7 @@ import bravitro.olegsyp.bravitro.utils.AutoUpdater;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.loader.api.FabricLoader;
 
-/** Jobs 16 and 33: the update check against local manifests, the notice screen and the install. */
+/** The update check against local manifests, the notice screen and the install. */
 class UpdaterTest {
     private static final Path GAME = Game.HOST.server != null ? FabricLoader.getInstance().getGameDir() : null;
     private static final Path MODS = GAME.resolve("mods");

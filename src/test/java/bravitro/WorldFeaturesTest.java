@@ -29,7 +29,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_897;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-/** Jobs 13, 14, 17, 18, 31 and 32 in the host. */
+/** The zero compass, the hot alloy, the dog mob, the meteor renderer and the badge, in the host. */
 class WorldFeaturesTest {
     private static final class_3218 WORLD = Game.HOST.server.method_30002();
 

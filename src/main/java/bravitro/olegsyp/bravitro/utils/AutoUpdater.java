@@ -255,8 +255,7 @@ public class AutoUpdater {
      */
     private static void cleanupOldJars(Path modsFolder, ModTarget t, Path newJarPath) {
         try {
-            String prefix = t.jarPrefix;
-            String prefixLower = prefix.toLowerCase();
+            String prefixLower = t.jarPrefix.toLowerCase();
 
             List<Path> oldJars;
             try (Stream<Path> files = Files.list(modsFolder)) {

@@ -490,7 +490,7 @@ public class WScreen extends class_437 {
                 int j = bestIdx[k];
                 if (j < 0) continue;
                 // The key is order-independent, so (3, 7) and (7, 3) both give 300007.
-                long key = (long) Math.min(i, j) * 100000L + Math.max(i, j);
+                long key = Math.min(i, j) * 100000L + Math.max(i, j);
                 if (connectedPairs.contains(key)) continue;
                 connectedPairs.add(key);
 

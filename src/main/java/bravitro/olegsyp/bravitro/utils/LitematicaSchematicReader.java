@@ -520,7 +520,7 @@ public class LitematicaSchematicReader {
         // String.hashCode is fixed by the language, so seeds match across runs. For "a":
         // 97×1000003+424242 = 97424533.
         if (schematicName == null || schematicName.isEmpty()) return 424242L;
-        return ((long) schematicName.hashCode()) * 1000003L + 424242L;
+        return schematicName.hashCode() * 1000003L + 424242L;
     }
 
     // ─── LitematicaBitArray ───────────────────────────────────────────────────
@@ -541,7 +541,7 @@ public class LitematicaSchematicReader {
             int  startArrIndex = (int) (startOffset >> 6);
             // An entry may straddle two longs. With 3 bits per entry, index 21 starts at bit 63,
             // so it takes 1 bit from backing[0] and 2 bits from backing[1].
-            int  endArrIndex   = (int) ((((long) index + 1L) * bitsPerEntry - 1L) >> 6);
+            int  endArrIndex   = (int) (((index + 1L) * bitsPerEntry - 1L) >> 6);
             int  startBitOffset = (int) (startOffset & 0x3F);
 
             // An empty or too short array reads as 0, which resolves to palette index 0 instead of

@@ -83,7 +83,6 @@ public class LitematicaSchematicReader {
         // Берём первый регион
         String regionName = regions.method_10541().iterator().next();
         class_2487 region = regions.method_10562(regionName);
-        region.method_10562("Position");
 
         class_2487 sizeTag = region.method_10562("Size");
         int sx = sizeTag.method_10550("x");
